@@ -1,0 +1,78 @@
+package net.sydanix.zd_public_xhs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import stubs.NewsServer;
+
+/**
+ * 测试共用: 本机起新闻服务器替身, "server" 指向它, 任务同步执行。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Ceshi {
+	protected HttpServer server;
+	protected Path file;
+
+	@Before
+	public void qi() throws IOException {
+		file = Files.createTempFile("news", ".tsv");
+		server = NewsServer.start(0, file.toString());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		RuntimeEnvironment.getApplication().getSharedPreferences("Zd_pub", 0).edit()
+				.putString("server", "http://127.0.0.1:" + server.getAddress().getPort())
+				.putString("tzm", RuntimeEnvironment.getApplication().getString(R.string.tzm)).commit();
+	}
+
+	@After
+	public void ting() {
+		server.stop(0);
+	}
+
+	/** 服务器文件加一条: titleid, newstype, newsid, 标题, 时间 */
+	protected void tian(String titleid, String newstype, String newsid, String title, String time) throws IOException {
+		Files.write(file, (titleid + "\t" + newstype + "\t" + newsid + "\t" + title + "\t" + time + "\t正文" + newsid
+				+ "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+	}
+
+	protected <T extends Activity> T kai(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	protected void dian(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected Intent xiayige() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static boolean kejian(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+}
