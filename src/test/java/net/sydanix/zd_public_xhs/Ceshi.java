@@ -7,6 +7,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 import com.sun.net.httpserver.HttpServer;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import stubs.NewsServer;
 
@@ -39,6 +46,7 @@ public abstract class Ceshi {
 		file = Files.createTempFile("news", ".tsv");
 		server = NewsServer.start(0, file.toString());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 		RuntimeEnvironment.getApplication().getSharedPreferences("Zd_pub", 0).edit()
 				.putString("server", "http://127.0.0.1:" + server.getAddress().getPort())
 				.putString("tzm", RuntimeEnvironment.getApplication().getString(R.string.tzm)).commit();
@@ -70,6 +78,34 @@ public abstract class Ceshi {
 
 	protected String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static ListView liebiao(Activity a, int id) {
+		return (ListView) a.findViewById(id);
+	}
+
+	/** 列表各行的标题 */
+	protected static List<String> biaoti(ListView list) {
+		List<String> t = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			Object o = list.getItemAtPosition(i);
+			t.add(o instanceof Cursor ? ((Cursor) o).getString(((Cursor) o).getColumnIndex("newstitle"))
+					: (String) ((Map<?, ?>) o).get("newstitle"));
+		}
+		return t;
+	}
+
+	/** 点列表第 i 行 (不算头) */
+	protected static void dianhang(ListView list, int i) {
+		int p = i + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(p, null, list), p, list.getItemIdAtPosition(p));
+	}
+
+	/** 在列表顶部下拉后松开 */
+	protected static void la(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 300, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static boolean kejian(Activity a, int id) {
