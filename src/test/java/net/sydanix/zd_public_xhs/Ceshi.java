@@ -53,8 +53,9 @@ public abstract class Ceshi {
 	}
 
 	@After
-	public void ting() {
+	public void ting() throws IOException {
 		server.stop(0);
+		Files.delete(file);
 	}
 
 	/** 服务器文件加一条: titleid, newstype, newsid, 标题, 时间 */

@@ -36,6 +36,9 @@ public class LiebiaoTest extends Ceshi {
 		tian("11", "1", "5", "下拉刷出", "2026-01-05 08:00");
 		la(list1);
 		assertEquals(asList("下拉刷出", "按钮刷出", "新闻", "旧闻"), biaoti(list1));
+		tian("11", "1", "6", "再拉刷出", "2026-01-06 08:00");
+		la(list1);
+		assertEquals("再拉刷出", biaoti(list1).get(0));
 
 		dian(tab, R.id.layout2);
 		ListView list2 = liebiao(tab, R.id.newslist2);
