@@ -66,9 +66,9 @@ public class Tab1 extends Activity{
 		
 		View footView = getLayoutInflater().inflate(R.layout.foot, null);
 		list1.addFooterView(footView);
-		// A single footer view is shared by both lists. Only one list is visible at a time, and
-		// the load-more listener is rebound on every tab switch.
-		list2.addFooterView(footView);
+		// Each list has its own footer. The footer fields and the load-more listener are rebound to
+		// the visible list's footer on every tab switch.
+		list2.addFooterView(getLayoutInflater().inflate(R.layout.foot, null));
 		foot_loadmore = (Button) findViewById(R.id.foot_loadmore);
 		foot_text = (TextView) findViewById(R.id.foot_text);
 		foot_progressbar = (ProgressBar) findViewById(R.id.foot_progressbar);
@@ -156,6 +156,10 @@ public class Tab1 extends Activity{
 							progressbar, toprefreshbutton, maxnet, adapter1, cursor1);
 					listurl.execute();
 				}
+				// 取这一栏自己的列表底部
+				foot_loadmore = (Button) list1.findViewById(R.id.foot_loadmore);
+				foot_text = (TextView) list1.findViewById(R.id.foot_text);
+				foot_progressbar = (ProgressBar) list1.findViewById(R.id.foot_progressbar);
 				foot_loadmore.setOnClickListener(new foot(list1,cursor1,adapter1,newstype));
 				toprefreshbutton.setOnClickListener(new topbutton(cursor1, adapter1,newstype));
 				list1.setonRefreshListener(new OnRefreshListener() {
@@ -207,6 +211,10 @@ public class Tab1 extends Activity{
 						listurl.execute();
 					}
 				}
+				// 取这一栏自己的列表底部
+				foot_loadmore = (Button) list2.findViewById(R.id.foot_loadmore);
+				foot_text = (TextView) list2.findViewById(R.id.foot_text);
+				foot_progressbar = (ProgressBar) list2.findViewById(R.id.foot_progressbar);
 				foot_loadmore.setOnClickListener(new foot(list2,cursor2,adapter2,newstype));
 				toprefreshbutton.setOnClickListener(new topbutton(cursor2, adapter2,newstype));
 				list2.setonRefreshListener(new OnRefreshListener() {
@@ -250,6 +258,7 @@ public class Tab1 extends Activity{
 			}
 			//关闭数据库
 			if(dbh != null){
+				cursor.close();
 				dbh.close();
 				sq.close();
 			}
@@ -296,5 +305,15 @@ public class Tab1 extends Activity{
 			Loadfromsql1 listurl = new Loadfromsql1(titleid, database, Tab1.this, list, foot_progressbar, foot_loadmore, foot_text, toprefreshbutton, adapter, cursor, newstype);
 			listurl.execute();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 关掉各列表的游标
+		adapter1.changeCursor(null);
+		if (adapter2 != null) {
+			adapter2.changeCursor(null);
+		}
+		super.onDestroy();
 	}
 }

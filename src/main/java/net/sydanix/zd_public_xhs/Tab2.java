@@ -58,12 +58,12 @@ public class Tab2  extends Activity{
 			}});
         
         listtext=(TextView) findViewById(R.id.listtext);  
-        // One footer view is shared by all three lists. Only one list is visible at a time, so the
-        // load-more button is rebound to the visible list on every tab switch.
+        // Each list has its own footer. The footer fields and the load-more button are rebound to
+        // the visible list's footer on every tab switch.
         View footView=getLayoutInflater().inflate(R.layout.foot, null);
         list1.addFooterView(footView);
-        list2.addFooterView(footView);
-        list3.addFooterView(footView);
+        list2.addFooterView(getLayoutInflater().inflate(R.layout.foot, null));
+        list3.addFooterView(getLayoutInflater().inflate(R.layout.foot, null));
         foot_loadmore=(Button)findViewById(R.id.foot_loadmore);
         foot_text=(TextView)findViewById(R.id.foot_text);
         foot_progressbar=(ProgressBar)findViewById(R.id.foot_progressbar);
@@ -139,7 +139,7 @@ public class Tab2  extends Activity{
 		
 	     }
     /**
-     * Shared by the three tab headers. Each case sets titleid and rebinds the shared buttons, so
+     * Shared by the three tab headers. Each case sets titleid and rebinds the buttons, so
      * later clicks and refreshes act on the selected tab.
      */
     private View.OnClickListener onClickListener=new View.OnClickListener() {   
@@ -169,6 +169,9 @@ public class Tab2  extends Activity{
        		listurl.execute();
        		}
     		//点击加载更多//
+    		foot_loadmore=(Button)list1.findViewById(R.id.foot_loadmore);//这一栏自己的列表底部
+    		foot_text=(TextView)list1.findViewById(R.id.foot_text);
+    		foot_progressbar=(ProgressBar)list1.findViewById(R.id.foot_progressbar);
     		foot_loadmore.setOnClickListener(new foot(list1,cursor1,adapter1,newstype));
     	   toprefreshbutton.setOnClickListener(new topbutton(cursor1,adapter1,newstype)) ;
     	   //下拉刷新//
@@ -227,6 +230,9 @@ public class Tab2  extends Activity{
     		}
     		
     		//点击加载更多//
+    		foot_loadmore=(Button)list2.findViewById(R.id.foot_loadmore);//这一栏自己的列表底部
+    		foot_text=(TextView)list2.findViewById(R.id.foot_text);
+    		foot_progressbar=(ProgressBar)list2.findViewById(R.id.foot_progressbar);
     		foot_loadmore.setOnClickListener(new foot(list2,cursor2,adapter2,newstype));
     	   toprefreshbutton.setOnClickListener(new topbutton(cursor2,adapter2,newstype)) ;
     	   //下拉刷新//
@@ -283,6 +289,9 @@ public class Tab2  extends Activity{
     		}
     		
     		//点击加载更多//
+    		foot_loadmore=(Button)list3.findViewById(R.id.foot_loadmore);//这一栏自己的列表底部
+    		foot_text=(TextView)list3.findViewById(R.id.foot_text);
+    		foot_progressbar=(ProgressBar)list3.findViewById(R.id.foot_progressbar);
     		foot_loadmore.setOnClickListener(new foot(list3,cursor3,adapter3,newstype));
     	   toprefreshbutton.setOnClickListener(new topbutton(cursor3,adapter3,newstype)) ;
     	   
@@ -375,8 +384,20 @@ public class Tab2  extends Activity{
 				intent.putExtra("database", database);
 				startActivity(intent);
 				}
-			if(dbh!=null){ dbh.close();sq.close();}
+			if(dbh!=null){ cursor.close();dbh.close();sq.close();}
 		}
   }
 		
+	@Override
+	protected void onDestroy() {
+		// 关掉各列表的游标
+		adapter1.changeCursor(null);
+		if (adapter2 != null) {
+			adapter2.changeCursor(null);
+		}
+		if (adapter3 != null) {
+			adapter3.changeCursor(null);
+		}
+		super.onDestroy();
+	}
 }

@@ -26,8 +26,8 @@ import net.sydanix.utils.Topfreshws1;
 import net.sydanix.utils.Topfreshws2;
 
 /**
- * Three-tab news list screen. Each tab has its own list, cursor, adapter and page counter, but
- * they share one load-more button, one top refresh button and the progress views.
+ * Three-tab news list screen. Each tab has its own list, footer, cursor, adapter and page counter,
+ * but they share one top refresh button and the progress views.
  */
 public class Tab3 extends Activity {
 
@@ -83,8 +83,12 @@ public class Tab3 extends Activity {
 					listurl1.execute();
 					cpage1 = 1;
 				}
-				// foot_loadmore and toprefreshbutton are shared by all tabs. Their listeners are
-				// rebound on every tab click so they act on the list that is now visible.
+				// toprefreshbutton is shared by all tabs and each list has its own footer. Their
+				// listeners are rebound on every tab click so they act on the list that is now visible.
+				// 取这一栏自己的列表底部
+				foot_loadmore = (Button) list1.findViewById(R.id.foot_loadmore);
+				foot_text = (TextView) list1.findViewById(R.id.foot_text);
+				foot_progressbar = (ProgressBar) list1.findViewById(R.id.foot_progressbar);
 				foot_loadmore.setOnClickListener(new foot(list1, cursor1,
 						adapter1, newstype, cpage1, titleid));
 				toprefreshbutton.setOnClickListener(new topbutton(list1,
@@ -162,6 +166,10 @@ public class Tab3 extends Activity {
 					cpage2 = 1;
 
 				}
+				// 取这一栏自己的列表底部
+				foot_loadmore = (Button) list2.findViewById(R.id.foot_loadmore);
+				foot_text = (TextView) list2.findViewById(R.id.foot_text);
+				foot_progressbar = (ProgressBar) list2.findViewById(R.id.foot_progressbar);
 				foot_loadmore.setOnClickListener(new foot(list2, cursor2,
 						adapter2, newstype, cpage2, titleid));
 				toprefreshbutton.setOnClickListener(new topbutton(list2,
@@ -231,6 +239,10 @@ public class Tab3 extends Activity {
 					cpage3 = 1;
 
 				}
+				// 取这一栏自己的列表底部
+				foot_loadmore = (Button) list3.findViewById(R.id.foot_loadmore);
+				foot_text = (TextView) list3.findViewById(R.id.foot_text);
+				foot_progressbar = (ProgressBar) list3.findViewById(R.id.foot_progressbar);
 				foot_loadmore.setOnClickListener(new foot(list3, cursor3,
 						adapter3, newstype, cpage3, titleid));
 				toprefreshbutton.setOnClickListener(new topbutton(list3,
@@ -302,11 +314,10 @@ public class Tab3 extends Activity {
 		LayoutInflater layoutInflater = getLayoutInflater();
 		// 得到底部footview
 		View footView = layoutInflater.inflate(R.layout.foot, null);
-		// The same footer view is added to all three lists, and only one list is visible at a
-		// time.
+		// Each list has its own footer; a tab switch rebinds the footer fields to the visible one.
 		list1.addFooterView(footView);
-		list2.addFooterView(footView);
-		list3.addFooterView(footView);
+		list2.addFooterView(layoutInflater.inflate(R.layout.foot, null));
+		list3.addFooterView(layoutInflater.inflate(R.layout.foot, null));
 
 		foot_loadmore = (Button) findViewById(R.id.foot_loadmore);
 		foot_text = (TextView) findViewById(R.id.foot_text);
@@ -388,8 +399,8 @@ public class Tab3 extends Activity {
 	}
 
 	/**
-	 * Load-more handler for the shared footer button. It holds one tab's list, cursor and adapter,
-	 * plus its own page count.
+	 * Load-more handler for a tab's footer button. It holds that tab's list, cursor and adapter,
+	 * and pages on with that tab's page count.
 	 */
 	class foot implements View.OnClickListener {
 		private SimpleCursorAdapter adapter;
@@ -412,10 +423,9 @@ public class Tab3 extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			// This changes only this listener's own copy of the page number. The first click
-			// requests page 2. Because every tab click builds a new foot from cpageN, paging
-			// starts over after switching tabs.
-			cpage=cpage+1;
+			// The page number is kept in the list's own cpageN field, so paging goes on after
+			// switching tabs and starts over only where a refresh or first load sets it back to 1.
+			cpage = list == list1 ? ++cpage1 : list == list2 ? ++cpage2 : ++cpage3;
 			LoadmoreWS listurl1 = new LoadmoreWS(siteid, titleid,
 					database, Tab3.this, list, foot_progressbar,
 					foot_loadmore, foot_text, toprefreshbutton, adapter, cursor, cpage);
@@ -498,6 +508,7 @@ public class Tab3 extends Activity {
 				startActivity(intent);
 			}
 			if (dbh != null) {
+				cursor.close();
 				dbh.close();
 				sq.close();
 			}
@@ -505,4 +516,16 @@ public class Tab3 extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 关掉各列表的游标
+		adapter1.changeCursor(null);
+		if (adapter2 != null) {
+			adapter2.changeCursor(null);
+		}
+		if (adapter3 != null) {
+			adapter3.changeCursor(null);
+		}
+		super.onDestroy();
+	}
 }

@@ -61,7 +61,8 @@ public class Tab4 extends Activity {
 		listtext = (TextView) findViewById(R.id.listtext);
 		View footView = getLayoutInflater().inflate(R.layout.foot, null);
 		list1.addFooterView(footView);
-		list2.addFooterView(footView);
+		// 每个列表有自己的底部, 换栏目时再取可见列表的
+		list2.addFooterView(getLayoutInflater().inflate(R.layout.foot, null));
 		foot_loadmore = (Button) findViewById(R.id.foot_loadmore);
 		foot_text = (TextView) findViewById(R.id.foot_text);
 		foot_progressbar = (ProgressBar) findViewById(R.id.foot_progressbar);
@@ -116,7 +117,7 @@ public class Tab4 extends Activity {
 			}
 		}
 		// foot and topbutton keep the cursor, adapter and newstype passed now. Each tab switch
-		// installs new ones, so the shared buttons act on the list being shown.
+		// installs new ones, so the buttons act on the list being shown.
 		foot_loadmore.setOnClickListener(new foot(list1, cursor1, adapter1,
 				newstype));
 		toprefreshbutton.setOnClickListener(new topbutton(cursor1, adapter1,
@@ -133,8 +134,7 @@ public class Tab4 extends Activity {
 
 	/**
 	 * Tab switch handler for layout1 and layout2. Each branch resets titleid and newstype, then
-	 * rebinds the footer and refresh buttons to that tab's list, because both tabs share one set
-	 * of buttons.
+	 * rebinds that list's own footer and the shared refresh button to that tab's list.
 	 */
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		int startX = 0;
@@ -160,6 +160,10 @@ public class Tab4 extends Activity {
 							maxnet, adapter1, cursor1);
 					listurl.execute();
 				}
+				// 取这一栏自己的列表底部
+				foot_loadmore = (Button) list1.findViewById(R.id.foot_loadmore);
+				foot_text = (TextView) list1.findViewById(R.id.foot_text);
+				foot_progressbar = (ProgressBar) list1.findViewById(R.id.foot_progressbar);
 				foot_loadmore.setOnClickListener(new foot(list1, cursor1,
 						adapter1, newstype));
 				toprefreshbutton.setOnClickListener(new topbutton(cursor1,
@@ -219,6 +223,10 @@ public class Tab4 extends Activity {
 						listurl.execute();
 					}
 				}
+				// 取这一栏自己的列表底部
+				foot_loadmore = (Button) list2.findViewById(R.id.foot_loadmore);
+				foot_text = (TextView) list2.findViewById(R.id.foot_text);
+				foot_progressbar = (ProgressBar) list2.findViewById(R.id.foot_progressbar);
 				foot_loadmore.setOnClickListener(new foot(list2, cursor2,
 						adapter2, newstype));
 				toprefreshbutton.setOnClickListener(new topbutton(cursor2,
@@ -274,6 +282,7 @@ public class Tab4 extends Activity {
 				startActivity(intent);
 			}
 			if (dbh != null) {
+				cursor.close();
 				dbh.close();
 				sq.close();
 			}
@@ -335,4 +344,13 @@ public class Tab4 extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 关掉各列表的游标
+		adapter1.changeCursor(null);
+		if (adapter2 != null) {
+			adapter2.changeCursor(null);
+		}
+		super.onDestroy();
+	}
 }

@@ -146,6 +146,7 @@ public class Tab5 extends Activity {
 				startActivity(intent);
 			}
 			if (dbh != null) {
+				cursor.close();
 				dbh.close();
 				sq.close();
 			}
@@ -205,4 +206,10 @@ public class Tab5 extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 关掉各列表的游标
+		adapter1.changeCursor(null);
+		super.onDestroy();
+	}
 }

@@ -51,9 +51,9 @@ public class Tab6 extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// On the starting page the screen closes. On any other page it steps back in
-				// history and returns to portrait.
-				if (webview.getUrl().equals(
+				// On the starting page, or before any page has loaded, the screen closes. On any
+				// other page it steps back in history and returns to portrait.
+				if (webview.getUrl() == null || webview.getUrl().equals(
 						"http://www.news-portal.example/android/picactivity/?id="
 								+ titleid)) {
 					finish();
@@ -76,17 +76,17 @@ public class Tab6 extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 点击后退按钮
-			if (webview.getUrl().equals(
+			if (webview.getUrl() == null || webview.getUrl().equals(
 					"http://www.news-portal.example/android/picactivity/?id=" + titleid)) {
 				finish();
 			} else {
 				webview.goBack();
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
+			// The back key is handled here, so the screen only closes through finish() above.
+			return true;
 		}
-		// Returning true marks every key as handled, so the back key never reaches the default
-		// handling and the screen only closes through finish() above.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

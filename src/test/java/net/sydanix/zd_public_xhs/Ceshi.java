@@ -1,5 +1,7 @@
 package net.sydanix.zd_public_xhs;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
@@ -107,6 +109,16 @@ public abstract class Ceshi {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 300, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 本栏已说没有更多; 换到另一栏, 它的列表底部是自己的: 点它的加载更多才说 */
+	protected void zijidiye(Activity a, int layout, int list) {
+		dian(a, layout);
+		View diye = a.findViewById(list);
+		assertFalse(diye.findViewById(R.id.foot_text).getVisibility() == View.VISIBLE);
+		diye.findViewById(R.id.foot_loadmore).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(diye.findViewById(R.id.foot_text).getVisibility() == View.VISIBLE);
 	}
 
 	protected static boolean kejian(Activity a, int id) {

@@ -95,6 +95,7 @@ public class LiebiaoTest extends Ceshi {
 		assertEquals(25, biaoti(list1).size());
 		assertTrue(kejian(tab, R.id.foot_text));
 		assertEquals("没有更多新闻了", ((TextView) tab.findViewById(R.id.foot_text)).getText().toString());
+		zijidiye(tab, R.id.layout2, R.id.newslist2);
 	}
 
 	@Test
@@ -104,9 +105,10 @@ public class LiebiaoTest extends Ceshi {
 		tian("23", "1", "3", "二之三", "2026-01-01 08:00");
 		Tab2 tab = kai(Tab2.class, null);
 		assertEquals(asList("二之一"), biaoti(liebiao(tab, R.id.newslist1)));
-		dian(tab, R.id.layout2);
+		dian(tab, R.id.foot_loadmore);
+		zijidiye(tab, R.id.layout2, R.id.newslist2);
 		assertEquals(asList("二之二"), biaoti(liebiao(tab, R.id.newslist2)));
-		dian(tab, R.id.layout3);
+		zijidiye(tab, R.id.layout3, R.id.newslist3);
 		assertEquals(asList("二之三"), biaoti(liebiao(tab, R.id.newslist3)));
 		assertTrue(kejian(tab, R.id.newslist3) && !kejian(tab, R.id.newslist2));
 	}
@@ -117,7 +119,8 @@ public class LiebiaoTest extends Ceshi {
 		tian("42", "1", "2", "四之二", "2026-01-01 08:00");
 		Tab4 tab = kai(Tab4.class, null);
 		assertEquals(asList("四之一"), biaoti(liebiao(tab, R.id.newslist1)));
-		dian(tab, R.id.layout2);
+		dian(tab, R.id.foot_loadmore);
+		zijidiye(tab, R.id.layout2, R.id.newslist2);
 		assertEquals(asList("四之二"), biaoti(liebiao(tab, R.id.newslist2)));
 	}
 

@@ -39,7 +39,7 @@ public class Tab3Test extends Ceshi {
 		la(list1);
 		assertEquals("下拉刷出", biaoti(list1).get(0));
 
-		dian(tab, R.id.layout2);
+		zijidiye(tab, R.id.layout2, R.id.newslist2);
 		ListView list2 = liebiao(tab, R.id.newslist2);
 		assertEquals(asList("另一栏"), biaoti(list2));
 		dianhang(list2, 0);
@@ -47,6 +47,20 @@ public class Tab3Test extends Ceshi {
 		assertEquals(Newsws.class.getName(), news.getComponent().getClassName());
 		assertEquals("99", news.getStringExtra("newsid"));
 		assertEquals("32", news.getStringExtra("titleid"));
+	}
+
+	@Test
+	public void pagingGoesOnAfterSwitchingTabs() throws Exception {
+		for (int i = 10; i < 55; i++) {
+			tian("31", "77", "" + i, "条" + i, "2026-01-01 08:" + i);
+		}
+		Tab3 tab = kai(Tab3.class, null);
+		dian(tab, R.id.foot_loadmore);
+		assertEquals(40, biaoti(liebiao(tab, R.id.newslist1)).size());
+		dian(tab, R.id.layout2);
+		dian(tab, R.id.layout1);
+		dian(tab, R.id.foot_loadmore);
+		assertEquals(45, biaoti(liebiao(tab, R.id.newslist1)).size());
 	}
 
 	@Test

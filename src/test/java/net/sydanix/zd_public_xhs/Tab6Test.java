@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -35,6 +36,18 @@ public class Tab6Test extends Ceshi {
 		webview.loadUrl(YE);
 		dian(tab, R.id.home);
 		assertTrue(tab.isFinishing());
+	}
+
+	@Test
+	public void beforeAnyPageBackAndHomeCloseAndOtherKeysPassOn() {
+		Tab6 tab = kai(Tab6.class, null);
+		// 替身的 getUrl() 给的是最后载入的地址: 载入 null, 就像页面还没载入时
+		((WebView) tab.findViewById(R.id.webview)).loadUrl((String) null);
+		assertFalse(tab.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(tab.isFinishing());
+		assertTrue(tab.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(tab.isFinishing());
+		dian(tab, R.id.home);
 	}
 
 	@Test
