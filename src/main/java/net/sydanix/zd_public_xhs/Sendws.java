@@ -79,8 +79,8 @@ public class Sendws extends Activity{
 						// The device id is sent along with the feedback.
 						String imei = mTm.getDeviceId();
 						// Argument order differs from Fktonet: newstitle comes before content.
-						Fkws fktonet = new Fkws(sjh ,imei , newstitle ,content ,newsid , newstype ,Sendws.this , edittext , sjhtext , textview , tjb , fhb , fkpro);
-						fktonet.execute();
+						Fkws fkws = new Fkws(sjh ,imei , newstitle ,content ,newsid , newstype ,Sendws.this , edittext , sjhtext , textview , tjb , fhb , fkpro);
+						fkws.execute();
 					}
 				}else{
 					Toast.makeText(Sendws.this, "请正确输入手机号", 0).show();

@@ -235,9 +235,9 @@ public class Tab1 extends Activity{
 	class newsclick implements OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			TextView c = (TextView) arg1.findViewById(R.id.username);
-			String newstitle = c.getText().toString();
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			TextView titletext = (TextView) view.findViewById(R.id.username);
+			String newstitle = titletext.getText().toString();
 			DataBaseHelper dbh = new DataBaseHelper(Tab1.this, database, null, 1);
 			
 			SQLiteDatabase sq = dbh.getReadableDatabase();

@@ -363,8 +363,8 @@ public class Tab2  extends Activity{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The clicked row is identified by its displayed title text, not by position or row
 			// id.
-			TextView newstitle_lincod = (TextView)view.findViewById(R.id.username);
-			String newstitle=newstitle_lincod.getText().toString();//获取点击文本的标题//
+			TextView titletext = (TextView)view.findViewById(R.id.username);
+			String newstitle=titletext.getText().toString();//获取点击文本的标题//
 			//根据标题从数据库获取该新闻的信息//
 			DataBaseHelper dbh = new DataBaseHelper(Tab2.this,database,null,1);
 			SQLiteDatabase sq =dbh.getReadableDatabase();	

@@ -445,15 +445,15 @@ public class Tab3 extends Activity {
 		private int cpage;
 		private String titleid;
 		private MyListView list;
-		public topbutton(MyListView list1, Cursor cursor1,
-				SimpleCursorAdapter adapter1, String newstype, int cpage1,
+		public topbutton(MyListView list, Cursor cursor,
+				SimpleCursorAdapter adapter, String newstype, int cpage,
 				String titleid) {
-			this.cursor = cursor1;
-			this.adapter = adapter1;
+			this.cursor = cursor;
+			this.adapter = adapter;
 			this.newstype = newstype;
-			this.cpage = cpage1;
+			this.cpage = cpage;
 			this.titleid = titleid;
-			this.list=list1;
+			this.list=list;
 		}
 
 		@Override
@@ -475,11 +475,11 @@ public class Tab3 extends Activity {
 	class newsclick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
-			TextView c = (TextView) arg1.findViewById(R.id.username);
-			String newstitle = c.getText().toString();
+			TextView titletext = (TextView) view.findViewById(R.id.username);
+			String newstitle = titletext.getText().toString();
 			DataBaseHelper dbh = new DataBaseHelper(Tab3.this, database, null, 1);
 			SQLiteDatabase sq = dbh.getReadableDatabase();
 			// The table has the same name as the database ("ws"). If several rows share the same

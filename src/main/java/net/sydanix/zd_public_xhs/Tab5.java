@@ -51,7 +51,7 @@ public class Tab5 extends Activity {
 		home.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -116,11 +116,11 @@ public class Tab5 extends Activity {
 	class newsclick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
-			TextView c = (TextView) arg1.findViewById(R.id.username);
-			String newstitle = c.getText().toString();
+			TextView titletext = (TextView) view.findViewById(R.id.username);
+			String newstitle = titletext.getText().toString();
 			DataBaseHelper dbh = new DataBaseHelper(Tab5.this, database, null, 1);
 			SQLiteDatabase sq = dbh.getReadableDatabase();
 			Cursor cursor = sq.query(database, new String[] { "newsid",
@@ -173,7 +173,7 @@ public class Tab5 extends Activity {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Loadfromsql1 listurl1 = new Loadfromsql1(titleid, database,
 					Tab5.this, list, foot_progressbar, foot_loadmore,
 					foot_text, toprefreshbutton, adapter, cursor, newstype);

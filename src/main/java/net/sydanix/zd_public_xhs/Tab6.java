@@ -50,7 +50,7 @@ public class Tab6 extends Activity {
 		home.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// On the starting page, or before any page has loaded, the screen closes. On any
 				// other page it steps back in history and returns to portrait.
 				if (webview.getUrl() == null || webview.getUrl().equals(
