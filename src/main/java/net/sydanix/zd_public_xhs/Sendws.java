@@ -48,7 +48,7 @@ public class Sendws extends Activity{
 		SharedPreferences sp_read = getSharedPreferences("Zd_pub", MODE_PRIVATE);
 		// "kong" is the default marking that no phone number has been saved yet. The field is
 		// prefilled only when a real number was stored earlier.
-		sjh = (String) sp_read.getString("sjh" , "kong"); // 读取解析值
+		sjh = sp_read.getString("sjh" , "kong"); // 读取解析值
 		if(!sjh.equals("kong")){
 			sjhtext.setText(sjh);
 		}
@@ -61,13 +61,13 @@ public class Sendws extends Activity{
 			content = edittext.getText().toString();
 			sjh = sjhtext.getText().toString();
 			if(sjh == null || sjh.length() == 0){
-				Toast.makeText(Sendws.this, "请输入手机号", 0).show();
+				Toast.makeText(Sendws.this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			}else{
 				// The only format check is exactly 11 characters with a leading "1". The phone
 				// input type changes the keyboard but does not stop other characters.
 				if(sjh.length() == 11 && sjh.substring(0, 1).equals("1")){
 					if(content == null || content.length() == 0){
-						Toast.makeText(Sendws.this, "请输入反馈内容", 0).show();
+						Toast.makeText(Sendws.this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
 					}else{
 						/**************************************写入手机号*************************************/
 						SharedPreferences sp_write = getSharedPreferences("Zd_pub", MODE_PRIVATE);
@@ -83,7 +83,7 @@ public class Sendws extends Activity{
 						fkws.execute();
 					}
 				}else{
-					Toast.makeText(Sendws.this, "请正确输入手机号", 0).show();
+					Toast.makeText(Sendws.this, "请正确输入手机号", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

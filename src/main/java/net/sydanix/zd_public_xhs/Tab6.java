@@ -3,6 +3,7 @@ package net.sydanix.zd_public_xhs;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,8 +30,8 @@ public class Tab6 extends Activity {
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setHorizontalScrollBarEnabled(false);
 		webview.setVerticalScrollBarEnabled(false);
-		// 0 is fully transparent in ARGB, so the layout behind the page shows through.
-		webview.setBackgroundColor(0);
+		// Transparent, so the layout behind the page shows through.
+		webview.setBackgroundColor(Color.TRANSPARENT);
 
 		TextView content = (TextView) findViewById(R.id.content);
 		ProgressBar contentfresh = (ProgressBar) findViewById(R.id.contentfresh);
