@@ -64,10 +64,9 @@ public class Tab1 extends Activity{
 		});
 		listtext = (TextView) findViewById(R.id.listtext);
 		
-		View footView = getLayoutInflater().inflate(R.layout.foot, null);
-		list1.addFooterView(footView);
 		// Each list has its own footer. The footer fields and the load-more listener are rebound to
 		// the visible list's footer on every tab switch.
+		list1.addFooterView(getLayoutInflater().inflate(R.layout.foot, null));
 		list2.addFooterView(getLayoutInflater().inflate(R.layout.foot, null));
 		foot_loadmore = (Button) findViewById(R.id.foot_loadmore);
 		foot_text = (TextView) findViewById(R.id.foot_text);
@@ -136,7 +135,6 @@ public class Tab1 extends Activity{
 		});
 	}
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
-		int startX;
 		public void onClick(View view) {
 			switch (view.getId()) {
 			

@@ -60,8 +60,7 @@ public class Tab2  extends Activity{
         listtext=(TextView) findViewById(R.id.listtext);  
         // Each list has its own footer. The footer fields and the load-more button are rebound to
         // the visible list's footer on every tab switch.
-        View footView=getLayoutInflater().inflate(R.layout.foot, null);
-        list1.addFooterView(footView);
+        list1.addFooterView(getLayoutInflater().inflate(R.layout.foot, null));
         list2.addFooterView(getLayoutInflater().inflate(R.layout.foot, null));
         list3.addFooterView(getLayoutInflater().inflate(R.layout.foot, null));
         foot_loadmore=(Button)findViewById(R.id.foot_loadmore);
@@ -143,7 +142,6 @@ public class Tab2  extends Activity{
      * later clicks and refreshes act on the selected tab.
      */
     private View.OnClickListener onClickListener=new View.OnClickListener() {   
-    	int startX;
     	@Override
     	public void onClick(View v) {//点击不同按钮执行的动作
     	switch (v.getId()) {

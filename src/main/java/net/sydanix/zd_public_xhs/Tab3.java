@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.sydanix.utils.DataBaseHelper;
-import net.sydanix.utils.Datafromnet1;
 import net.sydanix.utils.Datafromws;
 import net.sydanix.utils.LoadmoreWS;
 import net.sydanix.utils.MyListView;
@@ -54,10 +53,8 @@ public class Tab3 extends Activity {
 	private String siteid;
 	// 传递内容类型
 	private String newstype = "77";
-	private Datafromnet1 listurl;
 	private String database = "ws";
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
-		int startX;
 
 		@Override
 		public void onClick(View v) {
@@ -313,9 +310,8 @@ public class Tab3 extends Activity {
 		listtext = (TextView) findViewById(R.id.listtext);// 申明
 		LayoutInflater layoutInflater = getLayoutInflater();
 		// 得到底部footview
-		View footView = layoutInflater.inflate(R.layout.foot, null);
 		// Each list has its own footer; a tab switch rebinds the footer fields to the visible one.
-		list1.addFooterView(footView);
+		list1.addFooterView(layoutInflater.inflate(R.layout.foot, null));
 		list2.addFooterView(layoutInflater.inflate(R.layout.foot, null));
 		list3.addFooterView(layoutInflater.inflate(R.layout.foot, null));
 

@@ -59,9 +59,8 @@ public class Tab4 extends Activity {
 			}
 		});
 		listtext = (TextView) findViewById(R.id.listtext);
-		View footView = getLayoutInflater().inflate(R.layout.foot, null);
-		list1.addFooterView(footView);
 		// 每个列表有自己的底部, 换栏目时再取可见列表的
+		list1.addFooterView(getLayoutInflater().inflate(R.layout.foot, null));
 		list2.addFooterView(getLayoutInflater().inflate(R.layout.foot, null));
 		foot_loadmore = (Button) findViewById(R.id.foot_loadmore);
 		foot_text = (TextView) findViewById(R.id.foot_text);
@@ -137,7 +136,6 @@ public class Tab4 extends Activity {
 	 * rebinds that list's own footer and the shared refresh button to that tab's list.
 	 */
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
-		int startX = 0;
 
 		@Override
 		public void onClick(View v) {

@@ -28,7 +28,6 @@ import net.sydanix.utils.Topfresh3;
 public class Tab5 extends Activity {
 	private String database = "title", titleid, newstype, maxnet = "20";
 	private MyListView list1;
-	private Datafromnet1 listurl;
 	private SharedPreferences sp_read;
 	private String[] titlelistzu, titlezu;
 	private Button toprefreshbutton, foot_loadmore;
@@ -55,8 +54,7 @@ public class Tab5 extends Activity {
 				finish();
 			}
 		});
-		View footView = getLayoutInflater().inflate(R.layout.foot, null);
-		list1.addFooterView(footView);
+		list1.addFooterView(getLayoutInflater().inflate(R.layout.foot, null));
 		foot_loadmore = (Button) findViewById(R.id.foot_loadmore);
 		foot_text = (TextView) findViewById(R.id.foot_text);
 		foot_progressbar = (ProgressBar) findViewById(R.id.foot_progressbar);
