@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +29,7 @@ public class Qidong {
 	@Test
 	public void qidong() throws Exception {
 		String server = System.getProperty("server", "http://127.0.0.1:8080");
-		RuntimeEnvironment.getApplication().getSharedPreferences("Zd_pub", 0).edit().putString("server", server)
+		RuntimeEnvironment.getApplication().getSharedPreferences("Zd_pub", Context.MODE_PRIVATE).edit().putString("server", server)
 				.commit();
 		Activity zhuye = Robolectric.buildActivity(Zhuye.class).setup().get();
 		System.out.println("主页 (server " + server + "):" + shuo(zhuye));

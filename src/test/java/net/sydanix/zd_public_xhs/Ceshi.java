@@ -26,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import android.app.Activity;
 import android.app.ActivityThread;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -49,7 +50,7 @@ public abstract class Ceshi {
 		server = NewsServer.start(0, file.toString());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
-		RuntimeEnvironment.getApplication().getSharedPreferences("Zd_pub", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("Zd_pub", Context.MODE_PRIVATE).edit()
 				.putString("server", "http://127.0.0.1:" + server.getAddress().getPort())
 				.putString("tzm", RuntimeEnvironment.getApplication().getString(R.string.tzm)).commit();
 	}
